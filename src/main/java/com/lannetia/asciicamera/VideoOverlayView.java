@@ -36,9 +36,9 @@ public class VideoOverlayView extends View {
         mPaint.setStyle(Paint.Style.FILL);
 
         float scale = context.getResources().getDisplayMetrics().density;
-        // The 20 dp cell becomes pixels. For example, density 3 gives 59.5, which is truncated to
-        // 59.
-        int maxSize = (int) (Math.min(blockW, blockH) * scale - 0.5f);
+        // The 20 dp cell becomes pixels, rounded. For example, density 3 gives 60.5, which is
+        // truncated to 60.
+        int maxSize = (int) (Math.min(blockW, blockH) * scale + 0.5f);
 
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(maxSize);
@@ -97,7 +97,7 @@ public class VideoOverlayView extends View {
             return;
 
         for (int i = 0; i < wBlockCount; ++i) {
-            for (int j = 0; j < hBlockCount - 1; ++j)
+            for (int j = 0; j < hBlockCount; ++j)
             {
                 int x = blockW * i;
                 // drawText treats y as the baseline, so row j is drawn on the bottom edge of its
